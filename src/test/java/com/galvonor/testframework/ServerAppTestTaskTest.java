@@ -1,0 +1,49 @@
+package com.galvonor.testframework;
+
+import java.io.File;
+import java.util.Arrays;
+
+import junit.framework.TestCase;
+
+import org.apache.tools.ant.Project;
+import org.apache.tools.ant.ProjectHelper;
+
+/**
+ * Runs serverapptest.xml, a build file that declares two RecordingServers and the Probe test.
+ */
+public class ServerAppTestTaskTest extends TestCase {
+
+    /**
+     * The nested test the task runs; it records that it ran.
+     */
+    public static class Probe extends TestCase {
+        public void testRun() {
+            RecordingServer.calls.add("test");
+        }
+    }
+
+    public void testServersAroundTests() throws Exception {
+        RecordingServer.calls.clear();
+        RecordingServer.created.clear();
+        File reports = File.createTempFile("reports", "");
+        reports.delete();
+        reports.mkdirs();
+        File ownDir = new File(reports, "own");
+        ownDir.mkdirs();
+        Project project = new Project();
+        project.init();
+        project.setUserProperty("reports.dir", reports.getPath());
+        project.setUserProperty("own.dir", ownDir.getPath());
+        ProjectHelper.configureProject(project, new File(getClass().getResource("serverapptest.xml").toURI()));
+        project.executeTarget("run");
+
+        assertEquals(Arrays.asList(new String[] {
+            "first:startUp", "first:initData", "second:startUp", "second:initData", "test",
+            "first:cleanUpData", "first:shutDown", "second:cleanUpData", "second:shutDown" }), RecordingServer.calls);
+        assertTrue(new File(reports, "TEST-" + Probe.class.getName() + ".txt").isFile());
+        assertEquals(0, ownDir.list().length);
+        Server first = (Server) RecordingServer.created.get(0);
+        assertEquals(8080, first.getPort());
+        assertEquals("admin", first.getCredentials().getPropertyMap().get(Server.USER_NAME));
+    }
+}
