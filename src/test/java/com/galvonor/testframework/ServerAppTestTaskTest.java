@@ -8,6 +8,8 @@ import junit.framework.TestCase;
 import org.apache.tools.ant.Project;
 import org.apache.tools.ant.ProjectHelper;
 
+import com.galvonor.testframework.web.Archives;
+
 /**
  * Runs serverapptest.xml, a build file that declares two RecordingServers and the Probe test.
  */
@@ -25,9 +27,7 @@ public class ServerAppTestTaskTest extends TestCase {
     public void testServersAroundTests() throws Exception {
         RecordingServer.calls.clear();
         RecordingServer.created.clear();
-        File reports = File.createTempFile("reports", "");
-        reports.delete();
-        reports.mkdirs();
+        File reports = Archives.newDir("reports");
         File ownDir = new File(reports, "own");
         ownDir.mkdirs();
         Project project = new Project();

@@ -15,17 +15,16 @@ public class ServerElementTest extends TestCase {
         assertTrue(server instanceof RecordingServer);
         assertSame(server, element.getServer());
         assertSame(info, element.getServer().getAntTaskInfo());
-        assertFailure("There should be only one nested element describing server.",
-            new ServerElement(RecordingServer.class.getName()), "other", true);
+        assertFailure("There should be only one nested element describing server.", element, "other");
     }
 
     public void testRefusedClasses() {
         assertFailure("Unable to load implementation class [no.such.Server].",
-            new ServerElement("no.such.Server"), "config", false);
+            new ServerElement("no.such.Server"), "config");
         assertFailure("The implementation class [java.lang.String]  is not of type [com.galvonor.testframework.Server].",
-            new ServerElement("java.lang.String"), "config", false);
+            new ServerElement("java.lang.String"), "config");
         assertFailure("The implementation class [com.galvonor.testframework.ApplicationServer]  did not have a constructor with single String argument signature.",
-            new ServerElement(ApplicationServer.class.getName()), "config", false);
+            new ServerElement(ApplicationServer.class.getName()), "config");
     }
 
     public void testRefusedNames() {
@@ -36,13 +35,10 @@ public class ServerElementTest extends TestCase {
     }
 
     /**
-     * Creates a nested element (a first one too when twice is set) and expects the last one to fail.
+     * Expects the creation of the nested element to fail with the message.
      */
-    private void assertFailure(String message, ServerElement element, String name, boolean twice) {
+    private void assertFailure(String message, ServerElement element, String name) {
         element.setAntTaskInfo(new AntTaskInfo(new Project(), null, null, null));
-        if (twice) {
-            element.createDynamicElement(name);
-        }
         try {
             element.createDynamicElement(name);
             fail("created " + name);
