@@ -3,8 +3,11 @@ package com.galvonor.testframework;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.tools.ant.BuildException;
+
 /**
- * A Server for the tests: it records each call as "name:method" in one shared list.
+ * A Server for the tests: it records each call as "name:method" in one shared list. The one named
+ * "broken" fails to start.
  */
 public class RecordingServer extends Server {
 
@@ -26,7 +29,12 @@ public class RecordingServer extends Server {
         created.add(this);
     }
 
-    public void startUp() { calls.add(name + ":startUp"); }
+    public void startUp() {
+        calls.add(name + ":startUp");
+        if (name.equals("broken")) {
+            throw new BuildException("broken does not start");
+        }
+    }
 
     public void shutDown() { calls.add(name + ":shutDown"); }
 

@@ -28,38 +28,43 @@ public class ServerAppTestTask extends JUnitTask {
      *
      */
     public void execute() {
-        // Start any servers and init the data in them.
-        Iterator i1 = servers.iterator();
-        // Every server starts and loads its data before any test runs, in the order the servers
-        // were declared.
-        while (i1.hasNext()) {
-            Server s = ((ServerElement)i1.next()).getServer();
-            s.startUp();
-            s.initData();
-        }
-
-        Enumeration e = getIndividualTests();
-        while (e.hasMoreElements()) {
-            JUnitTest t = (JUnitTest)e.nextElement();
-            // Tests whose if/unless condition fails are skipped. A set reportsDir replaces each
-            // test's own todir.
-            if (t.shouldRun(getProject())) {
-                if (reportsDir != null) {
-                    t.setTodir(reportsDir);
-                }
-                execute(t);
+        // The number of servers started so far; these are the ones shut down at the end.
+        int started = 0;
+        try {
+            // Start any servers and init the data in them.
+            Iterator i1 = servers.iterator();
+            // Every server starts and loads its data before any test runs, in the order the servers
+            // were declared.
+            while (i1.hasNext()) {
+                Server s = ((ServerElement)i1.next()).getServer();
+                s.startUp();
+                started++;
+                s.initData();
             }
-        } // End while
 
-        // End any servers and clean up the data in them.
-        Iterator i2 = servers.iterator();
-        // Data is cleaned up before each server shuts down, again in declaration order. An
-        // exception earlier in execute means this loop is never reached.
-        while (i2.hasNext()) {
-            ServerElement element = (ServerElement)i2.next();
-            Server s = element.getServer();
-            s.cleanUpData();
-            s.shutDown();
+            Enumeration e = getIndividualTests();
+            while (e.hasMoreElements()) {
+                JUnitTest t = (JUnitTest)e.nextElement();
+                // Tests whose if/unless condition fails are skipped. A set reportsDir replaces each
+                // test's own todir.
+                if (t.shouldRun(getProject())) {
+                    if (reportsDir != null) {
+                        t.setTodir(reportsDir);
+                    }
+                    execute(t);
+                }
+            } // End while
+        } finally {
+            // End any servers and clean up the data in them.
+            Iterator i2 = servers.iterator();
+            // Data is cleaned up before each server shuts down, again in declaration order. An
+            // exception earlier in execute reaches this loop too, for the servers already started.
+            while (started-- > 0) {
+                ServerElement element = (ServerElement)i2.next();
+                Server s = element.getServer();
+                s.cleanUpData();
+                s.shutDown();
+            }
         }
     }
 

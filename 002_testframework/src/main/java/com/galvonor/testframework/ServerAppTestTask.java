@@ -70,12 +70,9 @@ public class ServerAppTestTask extends JUnitTask implements DynamicElementNS {
 
     /**
      * This method simply starts up the servers and then runs JUnit tests by delegating to the
-     * logic of the superclass, and at the end stops the servers. Note that the error handling
-     * logic is sort of missing since if an error is encountered while running this task servers
-     * might be left running. Subclasses are free to change/extend this part of the logic by so
-     * desire. Depending on what user needs are, the error handling part could be improved to catch
-     * all of the exceptions thrown during execution of this task in order to clean up servers properly,
-     * however this could be oversight implementation given the current nature of this task, which is
+     * logic of the superclass, and at the end stops the servers. The servers that were started
+     * are stopped also when a later server fails to start or a test halts the build.
+     * Subclasses are free to change/extend this part of the logic by so desire, as this task is
      * meant to be simple to encourage developers to extend the implementation and produce new task
      * classes if so needed.
      *
@@ -87,37 +84,43 @@ public class ServerAppTestTask extends JUnitTask implements DynamicElementNS {
      * @see com.galvonor.testframework.Server#shutDown()
      */
     public void execute() throws BuildException {
-        // start the servers before running the tests
-        for (Iterator it = this.servers.iterator(); it.hasNext();) {
-            // Servers start in the order their elements were declared, and each one is started
-            // before its data is initialized.
-            Server s = ((ServerElement) it.next()).getServer();
-            s.startUp();
-            s.initData();
-        }
-        // Only the individual nested test elements are run here, one at a time.
-        for (Enumeration e = getIndividualTests(); e.hasMoreElements();) {
-            JUnitTest test = (JUnitTest) e.nextElement();
-            // shouldRun evaluates the test's if/unless conditions against the project, so skipped
-            // tests never get the shared reports dir.
-            if (test.shouldRun(getProject())) {
-                // share the reports dir with all of the JUnitTest objects
-                if (reportsDir != null) {
-                    // When a reports dir is set on this task, it replaces any todir the test was
-                    // given in its own attributes.
-                    test.setTodir(reportsDir);
-                }
-                // Runs the single test through the inherited JUnitTask logic.
-                execute(test);
+        // the number of servers started so far, which are the ones shut down at the end
+        int started = 0;
+        try {
+            // start the servers before running the tests
+            for (Iterator it = this.servers.iterator(); it.hasNext();) {
+                // Servers start in the order their elements were declared, and each one is started
+                // before its data is initialized.
+                Server s = ((ServerElement) it.next()).getServer();
+                s.startUp();
+                started++;
+                s.initData();
             }
-        }
-        // shutDown the servers after running the tests
-        for (Iterator it = this.servers.iterator(); it.hasNext();) {
-            // Shutdown follows the same order as startup, not the reverse, and each server's data
-            // is cleaned up before that server is shut down.
-            Server s = ((ServerElement) it.next()).getServer();
-            s.cleanUpData();
-            s.shutDown();
+            // Only the individual nested test elements are run here, one at a time.
+            for (Enumeration e = getIndividualTests(); e.hasMoreElements();) {
+                JUnitTest test = (JUnitTest) e.nextElement();
+                // shouldRun evaluates the test's if/unless conditions against the project, so skipped
+                // tests never get the shared reports dir.
+                if (test.shouldRun(getProject())) {
+                    // share the reports dir with all of the JUnitTest objects
+                    if (reportsDir != null) {
+                        // When a reports dir is set on this task, it replaces any todir the test was
+                        // given in its own attributes.
+                        test.setTodir(reportsDir);
+                    }
+                    // Runs the single test through the inherited JUnitTask logic.
+                    execute(test);
+                }
+            }
+        } finally {
+            // shutDown the servers after running the tests, or after a failure, the started ones only
+            for (Iterator it = this.servers.iterator(); started > 0; started--) {
+                // Shutdown follows the same order as startup, not the reverse, and each server's data
+                // is cleaned up before that server is shut down.
+                Server s = ((ServerElement) it.next()).getServer();
+                s.cleanUpData();
+                s.shutDown();
+            }
         }
     }
 
