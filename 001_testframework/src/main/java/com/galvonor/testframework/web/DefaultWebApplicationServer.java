@@ -80,9 +80,11 @@ public class DefaultWebApplicationServer
         // These setters are not called through the Container type. Each one is looked up on the
         // container's runtime class, and the build fails if that class lacks it.
         callSetterByReflection(container, "setServer", String.class, getServer());
-        // Integer.TYPE matches a setPort(int) parameter. If no port was set, -1 is passed
-        // unchanged.
-        callSetterByReflection(container, "setPort", Integer.TYPE, new Integer(getPort()));
+        // Integer.TYPE matches a setPort(int) parameter. If no port was set (-1), the container
+        // keeps its own port.
+        if (getPort() > 0) {
+            callSetterByReflection(container, "setPort", Integer.TYPE, new Integer(getPort()));
+        }
         callSetterByReflection(container, "setDir", File.class, getDir());
 
         container.init();
