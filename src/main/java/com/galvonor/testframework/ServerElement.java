@@ -96,18 +96,15 @@ public class ServerElement implements DynamicElement {
         } catch (Throwable t) {
             throw new BuildException("Unable to load implementation class [" + this.clazz + "].", t);
         }
-        // The Server type is looked up by name once and cached in the static field; the error
-        // message below reuses the cached value.
-        Class serverType = serverClass == null ? (serverClass = classForName("com.galvonor.testframework.Server")) : serverClass;
         // Checked before any constructor runs, so a class outside the Server hierarchy is never
         // instantiated.
-        if (serverType.isAssignableFrom(clz) == false) {
-            throw new BuildException("The implementation class [" + this.clazz + "]  is not of type [" + (serverClass == null ? (serverClass = classForName("com.galvonor.testframework.Server")) : serverClass).getName() + "].");
+        if (Server.class.isAssignableFrom(clz) == false) {
+            throw new BuildException("The implementation class [" + this.clazz + "]  is not of type [" + Server.class.getName() + "].");
         }
         Constructor con = null;
         try {
             // getConstructor finds only a public constructor taking exactly one String.
-            con = clz.getConstructor(stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+            con = clz.getConstructor(String.class);
         } catch (NoSuchMethodException e) {
             throw new BuildException("The implementation class [" + clz.getName() + "]  did not have a constructor with single String argument signature.", e);
         }
@@ -159,32 +156,4 @@ public class ServerElement implements DynamicElement {
         return this.antTaskInfo;
     }
 
-    /**
-     * This field holds a class for a name of String class when initialized.
-     */
-    static Class stringClass;
-
-    /**
-     * This method will turn the string into a class, it handles the ClassNotFoundException
-     * by expecting that the class must be on the current classpath.
-     *
-     * @param name - the name of the class.
-     *
-     * @return the Class instance.
-     *
-     * @throws NoClassDefFoundError - if the class is not on the classpath.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // The checked exception becomes an Error so callers in expressions need no try block.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    /**
-     * This field holds a class for a name of Server class when initialized.
-     */
-    static Class serverClass;
 }

@@ -99,14 +99,14 @@ public class DefaultWebApplicationServer extends ApplicationServer {
         this.container.setDeployableFile(df);
         // These setters are called by name, so a container type lacking one fails with a
         // BuildException at startup.
-        callSetterByReflection(this.container, "setServer", stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass, getServer());
+        callSetterByReflection(this.container, "setServer", String.class, getServer());
         // A port of 0 or less leaves the container's own port setting untouched.
         if (getPort() > 0) {
             // Only a setter declared with a primitive int matches; invoke unboxes the Integer.
             callSetterByReflection(this.container, "setPort", int.class, new Integer(getPort()));
         }
         // getDir may be null and is passed through as is.
-        callSetterByReflection(this.container, "setDir", fileClass == null ? (fileClass = classForName("java.io.File")) : fileClass, getDir());
+        callSetterByReflection(this.container, "setDir", File.class, getDir());
         // init runs only after every setter above has been applied.
         this.container.init();
         // An explicit test URL wins even when a war or ear file is also given, and then
@@ -280,33 +280,5 @@ public class DefaultWebApplicationServer extends ApplicationServer {
             throw new BuildException(message.toString(), t);
         }
     }
-
-    /**
-     * This method will turn the string into a class, it handles the ClassNotFoundException
-     * by expecting that the class must be on the current classpath.
-     *
-     * @param name - the name of the class.
-     *
-     * @return the Class instance.
-     *
-     * @throws NoClassDefFoundError - if the class is not on the classpath.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    /**
-     * This field holds a class for a name of String class when initialized.
-     */
-    static Class stringClass;
-
-    /**
-     * This field holds a class for a name of File class when initialized.
-     */
-    static Class fileClass;
 
 }
