@@ -51,10 +51,10 @@ public class ServerElement implements DynamicElement {
         // The name is only checked in trimmed form but stored untrimmed, so surrounding spaces
         // reach Class.forName unchanged.
         if (clazz == null) {
-            throw new IllegalArgumentException("The parameter named [" + "className" + "] was null.");
+            throw new IllegalArgumentException("The parameter named [className] was null.");
         }
         if (clazz.trim().length() == 0) {
-            throw new IllegalArgumentException("The parameter named [" + "className" + "] was an empty String.");
+            throw new IllegalArgumentException("The parameter named [className] was an empty String.");
         }
         this.clazz = clazz;
     }
@@ -78,10 +78,10 @@ public class ServerElement implements DynamicElement {
     public Object createDynamicElement(String name) {
         // This name becomes the single String argument of the server constructor.
         if (name == null) {
-            throw new IllegalArgumentException("The parameter named [" + "name" + "] was null.");
+            throw new IllegalArgumentException("The parameter named [name] was null.");
         }
         if (name.trim().length() == 0) {
-            throw new IllegalArgumentException("The parameter named [" + "name" + "] was an empty String.");
+            throw new IllegalArgumentException("The parameter named [name] was an empty String.");
         }
         // One ServerElement holds at most one server; a second nested element is rejected before
         // any class loading.
@@ -113,7 +113,7 @@ public class ServerElement implements DynamicElement {
             // classes fail with InstantiationException; both end up as a BuildException here.
             this.server = (Server) con.newInstance(new Object[] { name });
         } catch (Throwable t) {
-            throw new BuildException("the implementation class [" + this.clazz + "]  could not be instantiated, " + "constructor invocation failed.", t);
+            throw new BuildException("the implementation class [" + this.clazz + "]  could not be instantiated, constructor invocation failed.", t);
         }
         // The AntTaskInfo is passed as is, so it must be set on this element before Ant configures
         // the nested element.
@@ -140,7 +140,7 @@ public class ServerElement implements DynamicElement {
      */
     public void setAntTaskInfo(AntTaskInfo antTaskInfo) {
         if (antTaskInfo == null) {
-            throw new IllegalArgumentException("The parameter named [" + "antTaskInfo" + "] was null.");
+            throw new IllegalArgumentException("The parameter named [antTaskInfo] was null.");
         }
         this.antTaskInfo = antTaskInfo;
     }

@@ -83,7 +83,7 @@ public class DefaultWebApplicationServer extends ApplicationServer {
         // Giving both files is an error. Giving neither is allowed only when a test URL is set,
         // which is checked after container init.
         if (warFile != null && earFile != null) {
-            throw new BuildException("You must specify either the [" + "warfile" + "] or the [" + "earfile" + "] attribute but not both");
+            throw new BuildException("You must specify either the [warfile] or the [earfile] attribute but not both");
         }
         DeployableFile df = null;
         if (warFile != null) {
@@ -230,16 +230,16 @@ public class DefaultWebApplicationServer extends ApplicationServer {
      */
     private static void callSetterByReflection(Object bean, String propName, Class clazz, Object value) throws BuildException {
         if (bean == null) {
-            throw new IllegalArgumentException("The parameter named [" + "instance" + "] was null.");
+            throw new IllegalArgumentException("The parameter named [instance] was null.");
         }
         if (propName == null) {
-            throw new IllegalArgumentException("The parameter named [" + "setterName" + "] was null.");
+            throw new IllegalArgumentException("The parameter named [setterName] was null.");
         }
         if (propName.trim().length() == 0) {
-            throw new IllegalArgumentException("The parameter named [" + "setterName" + "] was an empty String.");
+            throw new IllegalArgumentException("The parameter named [setterName] was an empty String.");
         }
         if (clazz == null) {
-            throw new IllegalArgumentException("The parameter named [" + "valueType" + "] was null.");
+            throw new IllegalArgumentException("The parameter named [valueType] was null.");
         }
         Class instClass = bean.getClass();
         Method setterMethod = null;
