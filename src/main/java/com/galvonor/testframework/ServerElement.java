@@ -23,7 +23,7 @@ public class ServerElement implements DynamicElement {
     /**
      * A name of the class for the server instance.
      */
-    private final String clazz;
+    private final String className;
 
     /**
      * The instance of the Server subclass or null if not yet created. Only one such instance
@@ -45,18 +45,18 @@ public class ServerElement implements DynamicElement {
      * creating the Server instance, which will then be configured and returned by the
      * createDynamicElement method.
      *
-     * @param clazz - the implementation class for the server.
+     * @param className - the name of the implementation class for the server.
      */
-    public ServerElement(String clazz) {
+    public ServerElement(String className) {
         // The name is only checked in trimmed form but stored untrimmed, so surrounding spaces
         // reach Class.forName unchanged.
-        if (clazz == null) {
+        if (className == null) {
             throw new IllegalArgumentException("The parameter named [className] was null.");
         }
-        if (clazz.trim().length() == 0) {
+        if (className.trim().length() == 0) {
             throw new IllegalArgumentException("The parameter named [className] was an empty String.");
         }
-        this.clazz = clazz;
+        this.className = className;
     }
 
     /**
@@ -92,14 +92,14 @@ public class ServerElement implements DynamicElement {
         try {
             // Catching Throwable also turns linkage and static-initializer errors into a
             // BuildException.
-            clz = Class.forName(this.clazz);
+            clz = Class.forName(this.className);
         } catch (Throwable t) {
-            throw new BuildException("Unable to load implementation class [" + this.clazz + "].", t);
+            throw new BuildException("Unable to load implementation class [" + this.className + "].", t);
         }
         // Checked before any constructor runs, so a class outside the Server hierarchy is never
         // instantiated.
         if (Server.class.isAssignableFrom(clz) == false) {
-            throw new BuildException("The implementation class [" + this.clazz + "]  is not of type [" + Server.class.getName() + "].");
+            throw new BuildException("The implementation class [" + this.className + "]  is not of type [" + Server.class.getName() + "].");
         }
         Constructor con = null;
         try {
@@ -113,7 +113,7 @@ public class ServerElement implements DynamicElement {
             // classes fail with InstantiationException; both end up as a BuildException here.
             this.server = (Server) con.newInstance(new Object[] { name });
         } catch (Throwable t) {
-            throw new BuildException("the implementation class [" + this.clazz + "]  could not be instantiated, constructor invocation failed.", t);
+            throw new BuildException("the implementation class [" + this.className + "]  could not be instantiated, constructor invocation failed.", t);
         }
         // The AntTaskInfo is passed as is, so it must be set on this element before Ant configures
         // the nested element.

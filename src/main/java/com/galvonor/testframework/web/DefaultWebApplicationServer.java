@@ -220,60 +220,60 @@ public class DefaultWebApplicationServer extends ApplicationServer {
      * A utility method that may be used for implementing Ant Tasks, that need to configure other objects via reflections
      * calling a setter method. This particular method implements the logic for a single value.
      *
-     * @param bean - the object that must have a setter (for the value, of a type name in clazz).
-     * @param propName - the name of the setter method to call, e.g. "setFoo".
-     * @param clazz - class type for the setter argument.
+     * @param instance - the object that must have a setter (for the value, of a type name in valueType).
+     * @param setterName - the name of the setter method to call, e.g. "setFoo".
+     * @param valueType - class type for the setter argument.
      * @param value - the value to set.
      *
      * @throws IllegalArgumentException - if any of the parameter is null/empty string, with exception to the value parameter.
      * @throws BuildException - if any problem occurs during reflection, stated cause will be attached to the exception.
      */
-    private static void callSetterByReflection(Object bean, String propName, Class clazz, Object value) throws BuildException {
-        if (bean == null) {
+    private static void callSetterByReflection(Object instance, String setterName, Class valueType, Object value) throws BuildException {
+        if (instance == null) {
             throw new IllegalArgumentException("The parameter named [instance] was null.");
         }
-        if (propName == null) {
+        if (setterName == null) {
             throw new IllegalArgumentException("The parameter named [setterName] was null.");
         }
-        if (propName.trim().length() == 0) {
+        if (setterName.trim().length() == 0) {
             throw new IllegalArgumentException("The parameter named [setterName] was an empty String.");
         }
-        if (clazz == null) {
+        if (valueType == null) {
             throw new IllegalArgumentException("The parameter named [valueType] was null.");
         }
-        Class instClass = bean.getClass();
+        Class instClass = instance.getClass();
         Method setterMethod = null;
         try {
             // getMethod finds only public methods with this exact parameter type; a setter
             // declared with a supertype is not found.
-            setterMethod = instClass.getMethod(propName, new Class[] { clazz });
+            setterMethod = instClass.getMethod(setterName, new Class[] { valueType });
         } catch (NoSuchMethodException e) {
             StringBuffer message = new StringBuffer();
             message.append("The container [");
-            message.append(bean);
+            message.append(instance);
             message.append("] of type [");
             message.append(instClass.getName());
             message.append("] did not have an appropriate setter method named [");
-            message.append(propName);
+            message.append(setterName);
             message.append("] with argument of type [");
-            message.append(clazz.getName());
+            message.append(valueType.getName());
             message.append("].");
             throw new BuildException(message.toString(), e);
         }
         try {
             // Catching Throwable also wraps exceptions thrown inside the setter, which arrive as
             // InvocationTargetException.
-            setterMethod.invoke(bean, new Object[] { value });
+            setterMethod.invoke(instance, new Object[] { value });
         } catch (Throwable t) {
             StringBuffer message = new StringBuffer();
             message.append("The container [");
-            message.append(bean);
+            message.append(instance);
             message.append("] of type [");
             message.append(instClass.getName());
             message.append("] did throw an exception upon invocation of the setter method named [");
-            message.append(propName);
+            message.append(setterName);
             message.append("] with argument of type [");
-            message.append(clazz.getName());
+            message.append(valueType.getName());
             message.append("], using the argument [");
             message.append(value);
             message.append("] in the invocation.");
