@@ -42,7 +42,7 @@ public class DefaultWebApplicationServer extends ApplicationServer {
 
     /**
      * The testURL for this server. The URL is used when there is no WarFile /
-     * EarFile that's passed in to this DefaultServerApplicationServerTask.
+     * EarFile that's passed in to this DefaultWebApplicationServer.
      *
      * @see #getTestURL()
      * @see #setTestURL(URL)
@@ -119,8 +119,7 @@ public class DefaultWebApplicationServer extends ApplicationServer {
             String urlSpec = this.container.getBaseURL() + "/"
             + df.getTestContext() + df.getServletRedirectorMapping() + "?Cactus_Service=RUN_TEST";
             try {
-                URL testURL = new URL(urlSpec);
-                this.runner.setURL(testURL);
+                this.runner.setURL(new URL(urlSpec));
             } catch (MalformedURLException e) {
                 throw new BuildException("The URL spec [" + urlSpec + "] could not be converted into a valid URL.", e);
             }
